@@ -1,0 +1,68 @@
+package com.cyrono.games;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.tonyodev.fetch2.Status;
+
+public class DownloadService extends IntentService {
+    public DownloadService() {
+        super("DownloadService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        String action = intent.getAction();
+        // 0 = "left" (pause/resume), 1 = "right" (cancel), -1 = unknown
+        char actionIndex = 65535;
+        int hashCode = action.hashCode();
+        if (hashCode != 3317767) {
+            if (hashCode == 108511772 && action.equals("right")) {
+                actionIndex = 1;
+            }
+        } else if (action.equals("left")) {
+            actionIndex = 0;
+        }
+        if (actionIndex != 0) {
+            if (actionIndex != 1) {
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    DownloadActivity.fetch.getDownloadsWithStatus(Status.DOWNLOADING, downloads -> {
+                        if (downloads.size() > 0) {
+                            DownloadActivity.fetch.cancelAll();
+                            int id = downloads.get(downloads.size() - 1).getRequest().getId();
+                            DownloadActivity.fetch.delete(id);
+                        } else {
+                            DownloadActivity.fetch.cancelAll();
+                        }
+                    });
+                    Toast.makeText(DownloadService.this.getBaseContext(), "Downloading Cancled", 1).show();
+                }
+            });
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    DownloadActivity.fetch.getDownloadsWithStatus(Status.DOWNLOADING, downloads -> {
+                        if (downloads.size() > 0) {
+                            int id = downloads.get(downloads.size() - 1).getRequest().getId();
+                            DownloadActivity.fetch.pause(id);
+                        }
+                    });
+                    DownloadActivity.fetch.getDownloadsWithStatus(Status.PAUSED, downloads -> {
+                        if (downloads.size() > 0) {
+                            int id = downloads.get(downloads.size() - 1).getRequest().getId();
+                            DownloadActivity.fetch.resume(id);
+                        }
+                    });
+                }
+            });
+        }
+    }
+}
