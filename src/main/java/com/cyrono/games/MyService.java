@@ -164,6 +164,7 @@ public class MyService extends Service implements FetchObserver<Download> {
 
                 @Override
                 public void onError(@NonNull Download download, @NonNull com.tonyodev.fetch2.Error error, @Nullable Throwable throwable) {
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("FileDownloaded").putExtra("fail", true));
                     notiManger.cancel(727);
                     stopSelf();
 
@@ -182,6 +183,7 @@ public class MyService extends Service implements FetchObserver<Download> {
             DownloadActivity.fetch.addListener(fetchListener);
 
         }, error -> {
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("FileDownloaded").putExtra("fail", true));
             notiManger.cancel(727);
             stopSelf();
 

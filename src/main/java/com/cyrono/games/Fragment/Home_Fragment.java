@@ -52,7 +52,7 @@ import java.util.Map;
 public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpetListener {
 
     RecyclerView recyclerView;
-    private RecyclerAdapter adapter;
+    RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     List<Object> mRecyclerViewItems;
     ArrayList<String> tittleArray;
     AdView adViewlist;
@@ -74,6 +74,7 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+       setHasOptionsMenu(true);
 
        gif = rootView.findViewById(R.id.gif);
        customAd = rootView.findViewById(R.id.customAd);
@@ -94,7 +95,7 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
        mRecyclerViewItems = new ArrayList<>();
        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
 
-       adapter = new RecyclerAdapter(getActivity(), mRecyclerViewItems, this);
+       adapter = newAdapter();
        layoutManager = new GridLayoutManager(getActivity(), 2);
        layoutManager.setAutoMeasureEnabled(true);
 
@@ -185,8 +186,8 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
         for (int counter = 0; counter < stringHashMap.size(); counter++) {
             String key = (String) stringHashMap.keySet().toArray()[counter];
             if (mapFiles.containsKey(key)) {
-                // Roms already on disk are collected here, but only the downloadables are added to
-                // the list below.
+                // Roms already on disk are collected here; listed() picks the map that the list
+                // below shows.
                 mappedWithData.put(stringHashMap.get(key), mapFiles.get(key));
             } else {
                 // A relative File is built only to carry the rom key. Its getName() becomes the
@@ -200,14 +201,24 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
 
         // The titles are sorted so the grid appears in alphabetical order no matter how the
         // HashMap is ordered.
-        ArrayList<String> currentTitles = new ArrayList<String>(downloadables.keySet());
+        Map<String, File> listed = listed(downloadables, mappedWithData);
+        ArrayList<String> currentTitles = new ArrayList<String>(listed.keySet());
         Collections.sort(currentTitles);
         Log.v("olaalla", currentTitles + "");
         for (int i3 = 0; i3 < currentTitles.size(); i3++) {
-            Pojo pojo = new Pojo(downloadables.get(currentTitles.get(i3)), currentTitles.get(i3));
+            Pojo pojo = new Pojo(listed.get(currentTitles.get(i3)), currentTitles.get(i3));
             mRecyclerViewItems.add(pojo);
             adapter.notifyDataSetChanged();
         }
+    }
+
+    RecyclerView.Adapter<RecyclerView.ViewHolder> newAdapter() {
+        return new RecyclerAdapter(getActivity(), mRecyclerViewItems, this);
+    }
+
+    /** The Home tab lists the games still to download. */
+    Map<String, File> listed(Map<String, File> downloadables, Map<String, File> mappedWithData) {
+        return downloadables;
     }
 
     @Override

@@ -233,8 +233,8 @@ public class First_Main_Activity extends AppCompatActivity
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    // Consumes every options item without acting on it.
-    return true;
+    // Hands the options items on to the fragment shown, which acts on them.
+    return super.onOptionsItemSelected(item);
   }
 
 }

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not rebuilt here): nothing to initialize.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+}

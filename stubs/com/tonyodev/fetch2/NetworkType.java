@@ -1,0 +1,6 @@
+// Small replacement for the Fetch download library: the networks a request may use.
+package com.tonyodev.fetch2;
+
+public enum NetworkType {
+    ALL
+}
