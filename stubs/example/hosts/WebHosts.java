@@ -40,13 +40,13 @@ public final class WebHosts {
             exchange.close();
         };
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-        KeyStore store = KeyStore.getInstance("PKCS12");
+        KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             store.load(in, password);
         }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
         keys.init(store, password);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));

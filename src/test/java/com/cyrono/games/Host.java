@@ -5,10 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import example.hosts.WebHosts;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** The host's part in the tests: lets the main looper run until what a job waits for has come. */
+/**
+ * The host's part in the tests: lets the main looper run until what a job waits for has come, and
+ * writes the files that the web hosts' stand-in serves.
+ */
 public final class Host {
+
+    /** Writes a file under the folder, at the path that a URL names. */
+    public static void put(File folder, String path, String text) throws IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes());
+    }
+
+    /** The splash.json that Splash reads. */
+    public static String splash(boolean popup, boolean download, boolean cancel) {
+        return "{\"popup_enabled\": " + popup + ", \"text_content\": \"New version at https://arcade-app.example/new now\","
+                + " \"download_button_enabled\": " + download + ", \"cancel_button_enabled\": " + cancel + ","
+                + " \"download_button_url\": \"https://arcade-app.example/get\"}";
+    }
 
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
