@@ -3,20 +3,31 @@ package com.cyrono.games;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
-import example.hosts.WebHosts;
+import com.cyrono.games.My_Edition.First_Main_Activity;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
 /**
  * The host's part in the tests: lets the main looper run until what a job waits for has come, and
  * writes the files that the web hosts' stand-in serves.
  */
 public final class Host {
+
+    /** Starts the app from Splash, as a launcher does, and then the main screen that Splash opens. */
+    public static First_Main_Activity startMain() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(First_Main_Activity.class, main).setup().get();
+    }
 
     /** Writes a file under the folder, at the path that a URL names. */
     public static void put(File folder, String path, String text) throws IOException {
