@@ -1,15 +1,12 @@
 // Small replacement for the Fetch download library: one download and how far it has come.
 package com.tonyodev.fetch2;
 
-import java.net.HttpURLConnection;
-
 public class Download {
     final Request request;
     volatile Status status = Status.DOWNLOADING;
     volatile long total = -1;
     volatile long downloaded;
     Thread thread;
-    HttpURLConnection connection;
 
     Download(Request request) {
         this.request = request;

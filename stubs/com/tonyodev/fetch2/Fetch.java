@@ -136,16 +136,11 @@ public class Fetch {
         }
     }
 
-    /** After this no byte of the running transfer reaches the file. */
+    /** After this no byte of the running transfer reaches the file; its thread ends at its next read. */
     private void stop(Download download, Status status) {
-        HttpURLConnection connection;
         synchronized (download) {
             download.status = status;
             download.thread = null;
-            connection = download.connection;
-        }
-        if (connection != null) {
-            connection.disconnect();
         }
     }
 
@@ -154,12 +149,6 @@ public class Fetch {
         File file = new File(download.request.file.getPath());
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(download.request.url).openConnection();
-            synchronized (download) {
-                if (download.thread != current) {
-                    return;
-                }
-                download.connection = connection;
-            }
             long from = download.downloaded;
             if (from > 0) {
                 connection.setRequestProperty("Range", "bytes=" + from + "-");

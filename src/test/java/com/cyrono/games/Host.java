@@ -3,8 +3,12 @@ package com.cyrono.games;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.cyrono.games.My_Edition.First_Main_Activity;
 
@@ -27,6 +31,13 @@ public final class Host {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(First_Main_Activity.class, main).setup().get();
+    }
+
+    /** Draws the activity's window, as the host does each frame; true when done. */
+    public static boolean drawn(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     /** Writes a file under the folder, at the path that a URL names. */
