@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part in the tests: lets the main looper run until what a job waits for has come, and
@@ -25,9 +26,11 @@ import org.robolectric.Robolectric;
  */
 public final class Host {
 
-    /** Starts the app from Splash, as a launcher does, and then the main screen that Splash opens. */
-    public static First_Main_Activity startMain() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+    /** Starts the app's launcher activity as a launcher does, and then the main screen that it opens. */
+    public static First_Main_Activity startMain() throws ClassNotFoundException {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cyrono.games");
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(First_Main_Activity.class, main).setup().get();

@@ -41,7 +41,7 @@ public class Home_FragmentTest {
     }
 
     @Test
-    public void gridListsGamesToDownloadByTitleWithNativeAds() {
+    public void gridListsGamesToDownloadByTitleWithNativeAds() throws Exception {
         List<Object> items = home(Host.startMain()).mRecyclerViewItems;
         List<String> titles = new ArrayList<>();
         for (Object item : items) {
@@ -88,7 +88,7 @@ public class Home_FragmentTest {
     }
 
     @Test
-    public void gameDownloadDialogOpensDownloadScreen() {
+    public void gameDownloadDialogOpensDownloadScreen() throws Exception {
         First_Main_Activity main = Host.startMain();
         RecyclerView grid = main.findViewById(R.id.my_recycler_view);
         Host.waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);

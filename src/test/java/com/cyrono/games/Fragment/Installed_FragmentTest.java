@@ -76,7 +76,7 @@ public class Installed_FragmentTest {
     }
 
     @Test
-    public void playDialogStartsEmulatorOfflineOrOnline() {
+    public void playDialogStartsEmulatorOfflineOrOnline() throws Exception {
         First_Main_Activity main = Host.startMain();
         installedTab(main);
         tap(main, 0, R.id.download);

@@ -50,7 +50,7 @@ public class First_Main_ActivityTest {
     }
 
     @Test
-    public void leftRightTogglesDrawerAndItsItemsStartTheirScreens() {
+    public void leftRightTogglesDrawerAndItsItemsStartTheirScreens() throws Exception {
         First_Main_Activity main = Host.startMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.leftRight).performClick();
@@ -72,7 +72,7 @@ public class First_Main_ActivityTest {
     }
 
     @Test
-    public void bottomBarPutsEachTabWithItsTitle() {
+    public void bottomBarPutsEachTabWithItsTitle() throws Exception {
         First_Main_Activity main = Host.startMain();
         BottomNavigationView bar = main.findViewById(R.id.navigation);
         TextView title = main.findViewById(R.id.appbar_text_view);
@@ -91,7 +91,7 @@ public class First_Main_ActivityTest {
     }
 
     @Test
-    public void informationTabShowsItsPage() {
+    public void informationTabShowsItsPage() throws Exception {
         First_Main_Activity main = Host.startMain();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_information);
         idle();
@@ -100,7 +100,7 @@ public class First_Main_ActivityTest {
     }
 
     @Test
-    public void optionsItemsReachHomeFragment() {
+    public void optionsItemsReachHomeFragment() throws Exception {
         First_Main_Activity main = Host.startMain();
         shadowOf(main).clickMenuItem(R.id.share);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -110,7 +110,7 @@ public class First_Main_ActivityTest {
     }
 
     @Test
-    public void backClosesDrawerThenLeavesOnSecondPressWithinTwoSeconds() {
+    public void backClosesDrawerThenLeavesOnSecondPressWithinTwoSeconds() throws Exception {
         First_Main_Activity main = Host.startMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.leftRight).performClick();
