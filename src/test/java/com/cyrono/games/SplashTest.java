@@ -2,6 +2,7 @@ package com.cyrono.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,16 @@ public class SplashTest {
         File roms = new File(splash.getExternalFilesDir(null), "roms");
         assertTrue(new File(roms, "dino.zip").isFile());
         assertTrue(new File(roms, "neogeo.zip").isFile());
+    }
+
+    @Test
+    public void disabledPopupGoesOnWithStartup() throws Exception {
+        Host.put(www.getRoot(), SPLASH, Host.splash(false, true, true));
+        hosts = new WebHosts(www.getRoot());
+        Splash splash = start();
+        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(First_Main_Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -45,6 +45,13 @@ public class First_Main_ActivityTest {
         idle();
     }
 
+    private static DrawerLayout openDrawer(First_Main_Activity main) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        main.findViewById(R.id.leftRight).performClick();
+        slide(drawer);
+        return drawer;
+    }
+
     private static Fragment shown(First_Main_Activity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.f_container);
     }
@@ -52,9 +59,7 @@ public class First_Main_ActivityTest {
     @Test
     public void leftRightTogglesDrawerAndItsItemsStartTheirScreens() throws Exception {
         First_Main_Activity main = Host.startMain();
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        main.findViewById(R.id.leftRight).performClick();
-        slide(drawer);
+        DrawerLayout drawer = openDrawer(main);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         main.findViewById(R.id.leftRight).performClick();
         slide(drawer);
@@ -112,9 +117,7 @@ public class First_Main_ActivityTest {
     @Test
     public void backClosesDrawerThenLeavesOnSecondPressWithinTwoSeconds() throws Exception {
         First_Main_Activity main = Host.startMain();
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        main.findViewById(R.id.leftRight).performClick();
-        slide(drawer);
+        DrawerLayout drawer = openDrawer(main);
         main.onBackPressed();
         slide(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
