@@ -212,6 +212,7 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
         }
     }
 
+    /** The grid's adapter; the Installed tab shows its games through its own. */
     RecyclerView.Adapter<RecyclerView.ViewHolder> newAdapter() {
         return new RecyclerAdapter(getActivity(), mRecyclerViewItems, this);
     }
