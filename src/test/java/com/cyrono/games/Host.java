@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyrono.games.My_Edition.First_Main_Activity;
 
 import java.io.File;
@@ -34,6 +36,13 @@ public final class Host {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(First_Main_Activity.class, main).setup().get();
+    }
+
+    /** Taps a button of a row of the main screen's grid, once the grid has laid the row out. */
+    public static void tap(First_Main_Activity main, int position, int button) {
+        RecyclerView grid = main.findViewById(R.id.my_recycler_view);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
     }
 
     /** Draws the activity's window, as the host does each frame; true when done. */

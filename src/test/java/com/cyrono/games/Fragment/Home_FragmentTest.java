@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.cyrono.games.DownloadActivity;
 import com.cyrono.games.Host;
 import com.cyrono.games.My_Edition.First_Main_Activity;
@@ -90,9 +88,7 @@ public class Home_FragmentTest {
     @Test
     public void gameDownloadDialogOpensDownloadScreen() throws Exception {
         First_Main_Activity main = Host.startMain();
-        RecyclerView grid = main.findViewById(R.id.my_recycler_view);
-        Host.waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download).performClick();
+        Host.tap(main, 0, R.id.download);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Metal Slug", ((TextView) dialog.findViewById(R.id.game_text)).getText().toString());
         dialog.findViewById(R.id.download_now).performClick();

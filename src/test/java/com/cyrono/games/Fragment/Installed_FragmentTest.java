@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.cyrono.games.Host;
 import com.cyrono.games.My_Edition.First_Main_Activity;
 import com.cyrono.games.Pojo;
@@ -40,13 +38,6 @@ public class Installed_FragmentTest {
         return (Installed_Fragment) main.getSupportFragmentManager().findFragmentById(R.id.f_container);
     }
 
-    /** Taps a row's button, once the grid has laid the row out. */
-    private static void tap(First_Main_Activity main, int position, int button) {
-        RecyclerView grid = main.findViewById(R.id.my_recycler_view);
-        Host.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
-    }
-
     @Test
     public void listsInstalledGamesAndDeletesOrFlagsTheirArchives() throws Exception {
         First_Main_Activity main = Host.startMain();
@@ -58,18 +49,18 @@ public class Installed_FragmentTest {
         assertTrue(installed.mRecyclerViewItems.get(1) instanceof UnifiedNativeAd);
         assertEquals("Street Fighter II", ((Pojo) installed.mRecyclerViewItems.get(2)).getName());
 
-        tap(main, 2, R.id.download);
+        Host.tap(main, 2, R.id.download);
         AlertDialog corrupted = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Game is downloading or corrupted, Are you sure to delete the Game", shadowOf(corrupted).getMessage().toString());
 
-        tap(main, 0, R.id.delete_icon);
+        Host.tap(main, 0, R.id.delete_icon);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> !new File(roms, "dino.zip").exists());
         assertTrue(new File(roms, "neogeo.zip").exists());
         assertEquals(1, installed.mRecyclerViewItems.size());
         assertEquals("Street Fighter II", ((Pojo) installed.mRecyclerViewItems.get(0)).getName());
 
-        tap(main, 0, R.id.delete_icon);
+        Host.tap(main, 0, R.id.delete_icon);
         new File(roms, "sf2.zip").delete();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> "Unable to delete the Game".equals(ShadowToast.getTextOfLatestToast()));
@@ -79,7 +70,7 @@ public class Installed_FragmentTest {
     public void playDialogStartsEmulatorOfflineOrOnline() throws Exception {
         First_Main_Activity main = Host.startMain();
         installedTab(main);
-        tap(main, 0, R.id.download);
+        Host.tap(main, 0, R.id.download);
         Dialog play = ShadowDialog.getLatestDialog();
         assertEquals("Cadillacs and Dinosaurs", ((TextView) play.findViewById(R.id.game_text)).getText().toString());
         play.findViewById(R.id.singleplay_button).performClick();
@@ -89,7 +80,7 @@ public class Installed_FragmentTest {
         assertFalse(offline.getBooleanExtra("multiplay", true));
         assertFalse(play.isShowing());
 
-        tap(main, 0, R.id.download);
+        Host.tap(main, 0, R.id.download);
         ShadowDialog.getLatestDialog().findViewById(R.id.multiplay_button).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("multiplay", false));
     }
