@@ -161,8 +161,13 @@ public class Fetch {
             // A server that ignores the range sends the whole file again.
             boolean append = code == HttpURLConnection.HTTP_PARTIAL;
             long length = connection.getContentLengthLong();
-            download.downloaded = append ? from : 0;
-            download.total = length < 0 ? -1 : download.downloaded + length;
+            synchronized (download) {
+                if (download.thread != current) {
+                    return;
+                }
+                download.downloaded = append ? from : 0;
+                download.total = length < 0 ? -1 : download.downloaded + length;
+            }
             file.getParentFile().mkdirs();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file, append)) {
                 byte[] buffer = new byte[8192];
@@ -177,14 +182,9 @@ public class Fetch {
                     report(listener -> listener.onProgress(download, -1, -1));
                 }
             }
-            synchronized (download) {
-                if (download.thread != current) {
-                    return;
-                }
-                download.status = Status.COMPLETED;
-                download.thread = null;
+            if (end(download, Status.COMPLETED)) {
+                report(listener -> listener.onCompleted(download));
             }
-            report(listener -> listener.onCompleted(download));
         } catch (IOException e) {
             fail(download, Error.CONNECTION_FAILED, e);
         } finally {
@@ -195,13 +195,19 @@ public class Fetch {
     }
 
     private void fail(Download download, Error error, Throwable throwable) {
+        if (end(download, Status.FAILED)) {
+            report(listener -> listener.onError(download, error, throwable));
+        }
+    }
+
+    /** Ends the download with the status when the calling thread still runs it; false when it no longer does. */
+    private boolean end(Download download, Status status) {
         synchronized (download) {
             if (download.thread != Thread.currentThread()) {
-                return;
+                return false;
             }
-            download.status = Status.FAILED;
-            download.thread = null;
+            stop(download, status);
+            return true;
         }
-        report(listener -> listener.onError(download, error, throwable));
     }
 }
