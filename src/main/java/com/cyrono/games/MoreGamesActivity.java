@@ -27,8 +27,8 @@ public class MoreGamesActivity extends AppCompatActivity {
                 .noCache()
                 .as(Game_array.class)
                 .setCallback((e, result) -> {
-                    // A failed read leaves the screen without games.
-                    if (e != null) {
+                    // A failed read, or one with no list, leaves the screen without games.
+                    if (e != null || result == null) {
                         return;
                     }
                     for (Info info : result.getMore_games()) {

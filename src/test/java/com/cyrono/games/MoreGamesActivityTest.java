@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.koushikdutta.ion.Ion;
 
 import example.hosts.WebHosts;
 
@@ -40,6 +43,19 @@ public class MoreGamesActivityTest {
             Intent link = shadowOf(more).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals("https://arcade-app.example/puzzle", link.getDataString());
+        } finally {
+            hosts.stop();
+        }
+    }
+
+    @Test
+    public void unservedListLeavesTheScreenOpenWithNoGames() throws Exception {
+        WebHosts hosts = new WebHosts(www.getRoot());
+        try {
+            MoreGamesActivity more = Robolectric.buildActivity(MoreGamesActivity.class).setup().get();
+            Host.waitFor(() -> Ion.getDefault(more).getPendingRequestCount(more) == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ((LinearLayout) more.findViewById(R.id.more_games)).getChildCount());
         } finally {
             hosts.stop();
         }
