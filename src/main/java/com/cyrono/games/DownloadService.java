@@ -49,16 +49,18 @@ public class DownloadService extends IntentService {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    // A running download is paused; only when none runs is a paused one resumed.
                     DownloadActivity.fetch.getDownloadsWithStatus(Status.DOWNLOADING, downloads -> {
                         if (downloads.size() > 0) {
                             int id = downloads.get(downloads.size() - 1).getRequest().getId();
                             DownloadActivity.fetch.pause(id);
-                        }
-                    });
-                    DownloadActivity.fetch.getDownloadsWithStatus(Status.PAUSED, downloads -> {
-                        if (downloads.size() > 0) {
-                            int id = downloads.get(downloads.size() - 1).getRequest().getId();
-                            DownloadActivity.fetch.resume(id);
+                        } else {
+                            DownloadActivity.fetch.getDownloadsWithStatus(Status.PAUSED, paused -> {
+                                if (paused.size() > 0) {
+                                    int id = paused.get(paused.size() - 1).getRequest().getId();
+                                    DownloadActivity.fetch.resume(id);
+                                }
+                            });
                         }
                     });
                 }

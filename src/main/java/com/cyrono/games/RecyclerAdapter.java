@@ -83,9 +83,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 recyclerViewHolder.delete_icon.setVisibility(View.VISIBLE);
 
             } else {
-                // An unreadable file uses its full name as the drawable name; getIdentifier
-                // returns 0 when no such drawable exists.
-                String baseName = pojo.getFile().getName();
+                // An unreadable file is looked up the same way, by its name without its last
+                // extension; getIdentifier returns 0 when no such drawable exists.
+                String baseName = pojo.getFile().getName().replaceFirst("[.][^.]+$", "");
                 int drawableId = context.getResources().getIdentifier(baseName, "drawable", context.getPackageName());
 
                 recyclerViewHolder.icon.setImageResource(drawableId);
@@ -122,7 +122,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             currptListener.onItemClick(baseName, pojo.getFile());
                         }
                     } else {
-                        String baseName = pojo.getFile().getName();
+                        String baseName = pojo.getFile().getName().replaceFirst("[.][^.]+$", "");
                         int drawableId = context.getResources().getIdentifier(baseName, "drawable", context.getPackageName());
                         currptListener.onDownload(pojo.getName(),drawableId,pojo.getFile());
 

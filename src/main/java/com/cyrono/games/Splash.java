@@ -113,8 +113,8 @@ public class Splash extends AppCompatActivity {
         // Writes into the app's own external files folder, so no storage permission is needed.
         String pathSDCard = getExternalFilesDir(null) + "/" + "roms" + "/" + resourcename;
         try {
-            InputStream in = getResources().openRawResource(resourceId);
             FileOutputStream out = new FileOutputStream(pathSDCard);
+            InputStream in = getResources().openRawResource(resourceId);
             byte[] buff = new byte[1024];
             int read = 0;
             try {
@@ -136,6 +136,8 @@ public class Splash extends AppCompatActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // The archive cannot be written here, so the main screen opens without it.
+            startActivity(new Intent(this, First_Main_Activity.class));
         } catch (IOException e) {
             e.printStackTrace();
 

@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -60,6 +61,14 @@ public class SplashTest {
         File roms = new File(splash.getExternalFilesDir(null), "roms");
         assertTrue(new File(roms, "dino.zip").isFile());
         assertTrue(new File(roms, "neogeo.zip").isFile());
+    }
+
+    @Test
+    public void archiveThatCannotBeWrittenStillOpensMainScreen() {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "roms/dino.zip").mkdirs());
+        Splash splash = start();
+        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(First_Main_Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -168,9 +168,11 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
         }
         String path = getActivity().getExternalFilesDir(null) + "/roms";
         File directory = new File(path);
-        // listFiles returns null when the roms directory does not exist, and the loop below would
-        // then throw a NullPointerException.
+        // listFiles returns null when the roms directory does not exist yet; no file is on disk then.
         File[] files = directory.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         Map<String, File> mapFiles = new HashMap<String, File>();
         for (File f : files) {
             // Removes only the last extension, so a file named "sf2.zip" is looked up by "sf2" and
@@ -543,8 +545,11 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
     }
 
     private void loadNativeAds() {
-        // The ad list is emptied before each reload, so calling this again after a delete or on
-        // resume does not keep earlier ads around.
+        // The ad list is destroyed and emptied before each reload, so calling this again after a
+        // delete or on resume does not keep earlier ads around.
+        for (UnifiedNativeAd ad : mNativeAds) {
+            ad.destroy();
+        }
         mNativeAds.clear();
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.admob_native));
         adLoader = builder.forUnifiedNativeAd(

@@ -112,11 +112,14 @@ public class First_Main_Activity extends AppCompatActivity
       return true;
     });
 
-    // Shows the home fragment on first creation, matching the app-name title set in the layout.
-    final FragmentManager fragmentManager = getSupportFragmentManager();
-    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    fragmentTransaction.replace(R.id.f_container, mainFragment);
-    fragmentTransaction.commit();
+    // Shows the home fragment on first creation, matching the app-name title set in the layout; a
+    // recreated screen keeps the tab that it restores.
+    if (savedInstanceState == null) {
+      final FragmentManager fragmentManager = getSupportFragmentManager();
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+      fragmentTransaction.replace(R.id.f_container, mainFragment);
+      fragmentTransaction.commit();
+    }
   }
 
   @Override

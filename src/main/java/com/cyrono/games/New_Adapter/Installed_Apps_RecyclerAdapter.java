@@ -93,9 +93,9 @@ public class Installed_Apps_RecyclerAdapter extends RecyclerView.Adapter<Recycle
         myHolder.delete_icon.setVisibility(View.VISIBLE);
 
       } else {
-        // An unreadable file is not on disk yet, so the whole file name is used as the drawable
-        // name and deleting is hidden.
-        String assetPath = pojo.getFile().getName();
+        // An unreadable file is not on disk yet, so its name without its last extension is used
+        // as the drawable name and deleting is hidden.
+        String assetPath = pojo.getFile().getName().replaceFirst("[.][^.]+$", "");
         int id = context.getResources().getIdentifier(assetPath, "drawable", context.getPackageName());
         myHolder.icon.setImageResource(id);
 
@@ -131,7 +131,7 @@ public class Installed_Apps_RecyclerAdapter extends RecyclerView.Adapter<Recycle
               currptListener.onItemClick(romName,p.getFile());
             }
           } else {
-            String assetPath = p.getFile().getName();
+            String assetPath = p.getFile().getName().replaceFirst("[.][^.]+$", "");
             int id = context.getResources().getIdentifier(assetPath, "drawable", context.getPackageName());
             String romName=p.getName();
             currptListener.onDownload(romName,id,p.getFile());

@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,12 @@ public class Home_FragmentTest {
         assertTrue(items.get(1) instanceof UnifiedNativeAd);
         assertTrue(items.get(4) instanceof UnifiedNativeAd);
         assertEquals(6, items.size());
+    }
+
+    @Test
+    public void mainScreenOpenedBeforeAnyRomIsSeededListsEveryGame() {
+        First_Main_Activity main = Robolectric.buildActivity(First_Main_Activity.class).setup().get();
+        assertEquals("Cadillacs and Dinosaurs", ((Pojo) home(main).mRecyclerViewItems.get(0)).getName());
     }
 
     /** Starts the app with the banner settings served, and waits until the banner shows or hides. */

@@ -26,7 +26,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -93,6 +95,19 @@ public class First_Main_ActivityTest {
         idle();
         assertSame(Home_Fragment.class, shown(main).getClass());
         assertEquals(main.getString(R.string.app_name), title.getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenKeepsTheChosenTab() throws Exception {
+        Host.startMain();
+        ActivityController<First_Main_Activity> controller = Robolectric.buildActivity(First_Main_Activity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_installed_games);
+        idle();
+        First_Main_Activity main = controller.recreate().get();
+        idle();
+        assertTrue(shown(main) instanceof Installed_Fragment);
+        assertEquals(R.id.bottom_installed_games, ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
+        assertEquals("Installed Games", ((TextView) main.findViewById(R.id.appbar_text_view)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.google.android.gms.ads.formats;
 
 public class UnifiedNativeAd {
 
+    /** A blank ad holds nothing to release. */
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
