@@ -27,7 +27,7 @@ public class Fetch {
     private final Map<Integer, Download> downloads = new LinkedHashMap<>();
     private final List<FetchListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static class Impl_2 {
+    public static class Impl {
         public static Fetch getInstance(FetchConfiguration configuration) {
             return new Fetch();
         }

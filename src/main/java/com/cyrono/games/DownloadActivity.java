@@ -158,7 +158,7 @@ public class DownloadActivity extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             if (!DownloadActivity.this.checkServiceRunning(MyService.class)) {
-                                DownloadActivity.fetch = Fetch.Impl_2.getInstance(new FetchConfiguration.Builder(DownloadActivity.this.getApplicationContext()).setDownloadConcurrentLimit(3).build());
+                                DownloadActivity.fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(DownloadActivity.this.getApplicationContext()).setDownloadConcurrentLimit(3).build());
                                 DownloadActivity.this.downloadingLayout.setVisibility(0);
                                 DownloadActivity.this.file = new File(DownloadActivity.this.getExternalFilesDir(null), "roms/" + DownloadActivity.this.beforeFirstDot + ".zip");
                                 final String romUrl = "http://files.arcade-mirror.example:25461/roms/" + DownloadActivity.this.beforeFirstDot + ".zip";
@@ -179,7 +179,7 @@ public class DownloadActivity extends AppCompatActivity {
                     return;
                 }
                 if (!DownloadActivity.this.checkServiceRunning(MyService.class)) {
-                    DownloadActivity.fetch = Fetch.Impl_2.getInstance(new FetchConfiguration.Builder(DownloadActivity.this.getApplicationContext()).setDownloadConcurrentLimit(3).build());
+                    DownloadActivity.fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(DownloadActivity.this.getApplicationContext()).setDownloadConcurrentLimit(3).build());
                     DownloadActivity.this.downloadingLayout.setVisibility(0);
                     DownloadActivity.this.file = new File(DownloadActivity.this.getExternalFilesDir(null), "roms/" + DownloadActivity.this.beforeFirstDot + ".zip");
                     final String romUrl = "http://files.arcade-mirror.example:25461/roms/" + DownloadActivity.this.beforeFirstDot + ".zip";
