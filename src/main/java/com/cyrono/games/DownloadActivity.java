@@ -29,7 +29,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.FetchConfiguration;
 import com.tonyodev.fetch2.NetworkType;
@@ -67,33 +66,31 @@ public class DownloadActivity extends AppCompatActivity {
                 int progress = intent.getIntExtra("progressss", 0);
                 long fileLength = intent.getLongExtra("fileLength", 0L);
                 double current = intent.getLongExtra("current", 0L);
-                Double.isNaN(current);
                 int currentMb = (int) (current / 1048576.0d);
                 double total = fileLength;
-                Double.isNaN(total);
                 int totalMb = (int) (total / 1048576.0d);
-                DownloadActivity.this.romPercentage.setText("Game is downloading...");
-                DownloadActivity.this.romPercentage1.setText(progress + "%");
+                romPercentage.setText("Game is downloading...");
+                romPercentage1.setText(progress + "%");
                 if (progress == 100) {
-                    DownloadActivity.this.romPercentage.setText("Sucsessfully Downloaded.");
-                    DownloadActivity.this.mProgressBar.setVisibility(8);
-                    DownloadActivity.this.romPercentage1.setVisibility(8);
-                    DownloadActivity.this.rel_home.setVisibility(0);
+                    romPercentage.setText("Sucsessfully Downloaded.");
+                    mProgressBar.setVisibility(View.GONE);
+                    romPercentage1.setVisibility(View.GONE);
+                    rel_home.setVisibility(View.VISIBLE);
                 }
-                if (DownloadActivity.this.isFinishing() || DownloadActivity.this.mProgressBar == null) {
+                if (isFinishing() || mProgressBar == null) {
                     return;
                 }
                 if (progress > 0) {
-                    DownloadActivity.this.mProgressBar.setProgress(progress);
-                    DownloadActivity.this.romSize.setText(currentMb + "/" + totalMb + "MB");
+                    mProgressBar.setProgress(progress);
+                    romSize.setText(currentMb + "/" + totalMb + "MB");
                 }
-                DownloadActivity.this.mProgressBar.setIndeterminate(progress < 0);
+                mProgressBar.setIndeterminate(progress < 0);
             } else if (intent.hasExtra("fail") && intent.getBooleanExtra("fail", true)) {
-                Toast.makeText(DownloadActivity.this, "Downloading failed", 1).show();
-                if (!DownloadActivity.this.isFinishing()) {
-                    Toast.makeText(context, "!isFinnishing", 0).show();
+                Toast.makeText(DownloadActivity.this, "Downloading failed", Toast.LENGTH_LONG).show();
+                if (!isFinishing()) {
+                    Toast.makeText(context, "!isFinnishing", Toast.LENGTH_SHORT).show();
                 }
-                DownloadActivity.this.unregisterDownloadReciever();
+                unregisterDownloadReciever();
             }
         }
     };
@@ -107,93 +104,87 @@ public class DownloadActivity extends AppCompatActivity {
             supportActionBar.setBackgroundDrawable(drawable);
         }
         setContentView(R.layout.activity_download);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rel_home);
-        this.rel_home = relativeLayout;
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        rel_home = findViewById(R.id.rel_home);
+        rel_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DownloadActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
-        this.game_text = (TextView) findViewById(R.id.game_text);
-        ImageView imageView = (ImageView) findViewById(R.id.close_frame);
-        this.close_frame = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        game_text = findViewById(R.id.game_text);
+        close_frame = findViewById(R.id.close_frame);
+        close_frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DownloadActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
-        InterstitialAd interstitialAd = new InterstitialAd(this);
-        this.mInterstitialAd = interstitialAd;
-        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_intersitial));
-        this.mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        this.image1 = (ImageView) findViewById(R.id.image1);
-        this.image2 = (ImageView) findViewById(R.id.image2);
-        this.dlButton = (ImageView) findViewById(R.id.dlButton);
-        this.romPercentage = (TextView) findViewById(R.id.romPercentage);
-        this.romPercentage1 = (TextView) findViewById(R.id.romPercentage1);
-        this.downloadingLayout = (LinearLayout) findViewById(R.id.downloadingLayout);
-        this.mProgressBar = (ProgressBar) findViewById(R.id.progress);
-        this.romSize = (TextView) findViewById(R.id.romSize);
-        String gameName = getIntent().getStringExtra("text");
-        this.name = gameName;
-        this.game_text.setText(gameName);
-        this.url = getIntent().getStringExtra("url");
-        String gameUrl = this.url;
-        String fileName = gameUrl.substring(gameUrl.lastIndexOf("/") + 1);
-        this.beforeFirstDot = fileName;
-        this.beforeFirstDot = fileName.split("\\.")[0];
-        ((Builders.IV.F) ((Builders.IV.F) Ion.with(this.image1).placeholder(R.mipmap.splash)).error(R.mipmap.splash)).load(this.imageURL + this.beforeFirstDot + "-1.png");
-        ((Builders.IV.F) ((Builders.IV.F) Ion.with(this.image2).placeholder(R.mipmap.splash)).error(R.mipmap.splash)).load(this.imageURL + this.beforeFirstDot + "-2.png");
-        this.mAdView = (AdView) findViewById(R.id.adView);
-        this.mAdView.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_intersitial));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        image1 = findViewById(R.id.image1);
+        image2 = findViewById(R.id.image2);
+        dlButton = findViewById(R.id.dlButton);
+        romPercentage = findViewById(R.id.romPercentage);
+        romPercentage1 = findViewById(R.id.romPercentage1);
+        downloadingLayout = findViewById(R.id.downloadingLayout);
+        mProgressBar = findViewById(R.id.progress);
+        romSize = findViewById(R.id.romSize);
+        name = getIntent().getStringExtra("text");
+        game_text.setText(name);
+        url = getIntent().getStringExtra("url");
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
+        beforeFirstDot = fileName.split("\\.")[0];
+        Ion.with(image1).placeholder(R.mipmap.splash).error(R.mipmap.splash).load(imageURL + beforeFirstDot + "-1.png");
+        Ion.with(image2).placeholder(R.mipmap.splash).error(R.mipmap.splash).load(imageURL + beforeFirstDot + "-2.png");
+        mAdView = findViewById(R.id.adView);
+        mAdView.loadAd(new AdRequest.Builder().build());
         loadNativeAd();
-        this.dlButton.setOnClickListener(new View.OnClickListener() {
+        dlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DownloadActivity.this.mInterstitialAd.isLoaded()) {
-                    DownloadActivity.this.mInterstitialAd.show();
-                    DownloadActivity.this.mInterstitialAd.setAdListener(new AdListener() {
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
+                    mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            if (!DownloadActivity.this.checkServiceRunning(MyService.class)) {
-                                DownloadActivity.fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(DownloadActivity.this.getApplicationContext()).setDownloadConcurrentLimit(3).build());
-                                DownloadActivity.this.downloadingLayout.setVisibility(0);
-                                DownloadActivity.this.file = new File(DownloadActivity.this.getExternalFilesDir(null), "roms/" + DownloadActivity.this.beforeFirstDot + ".zip");
-                                final String romUrl = "http://files.arcade-mirror.example:25461/roms/" + DownloadActivity.this.beforeFirstDot + ".zip";
-                                DownloadActivity.request = new Request(romUrl, Uri.fromFile(DownloadActivity.this.file));
-                                DownloadActivity.request.setPriority(Priority.HIGH);
-                                DownloadActivity.request.setNetworkType(NetworkType.ALL);
+                            if (!checkServiceRunning(MyService.class)) {
+                                fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(getApplicationContext()).setDownloadConcurrentLimit(3).build());
+                                downloadingLayout.setVisibility(View.VISIBLE);
+                                file = new File(getExternalFilesDir(null), "roms/" + beforeFirstDot + ".zip");
+                                final String romUrl = "http://files.arcade-mirror.example:25461/roms/" + beforeFirstDot + ".zip";
+                                request = new Request(romUrl, Uri.fromFile(file));
+                                request.setPriority(Priority.HIGH);
+                                request.setNetworkType(NetworkType.ALL);
                                 Intent intent = new Intent(DownloadActivity.this, MyService.class);
                                 intent.putExtra("url", romUrl);
                                 intent.putExtra("id", 1);
-                                intent.putExtra("MY_FILE_STRING", DownloadActivity.this.file.toString());
-                                intent.putExtra("fileName", DownloadActivity.this.name);
-                                DownloadActivity.this.startService(intent);
+                                intent.putExtra("MY_FILE_STRING", file.toString());
+                                intent.putExtra("fileName", name);
+                                startService(intent);
                                 return;
                             }
-                            Toast.makeText(DownloadActivity.this, "File is already downloading", 1).show();
+                            Toast.makeText(DownloadActivity.this, "File is already downloading", Toast.LENGTH_LONG).show();
                         }
                     });
                     return;
                 }
-                if (!DownloadActivity.this.checkServiceRunning(MyService.class)) {
-                    DownloadActivity.fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(DownloadActivity.this.getApplicationContext()).setDownloadConcurrentLimit(3).build());
-                    DownloadActivity.this.downloadingLayout.setVisibility(0);
-                    DownloadActivity.this.file = new File(DownloadActivity.this.getExternalFilesDir(null), "roms/" + DownloadActivity.this.beforeFirstDot + ".zip");
-                    final String romUrl = "http://files.arcade-mirror.example:25461/roms/" + DownloadActivity.this.beforeFirstDot + ".zip";
-                    DownloadActivity.request = new Request(romUrl, Uri.fromFile(DownloadActivity.this.file));
-                    DownloadActivity.request.setPriority(Priority.HIGH);
-                    DownloadActivity.request.setNetworkType(NetworkType.ALL);
+                if (!checkServiceRunning(MyService.class)) {
+                    fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(getApplicationContext()).setDownloadConcurrentLimit(3).build());
+                    downloadingLayout.setVisibility(View.VISIBLE);
+                    file = new File(getExternalFilesDir(null), "roms/" + beforeFirstDot + ".zip");
+                    final String romUrl = "http://files.arcade-mirror.example:25461/roms/" + beforeFirstDot + ".zip";
+                    request = new Request(romUrl, Uri.fromFile(file));
+                    request.setPriority(Priority.HIGH);
+                    request.setNetworkType(NetworkType.ALL);
                     Intent intent = new Intent(DownloadActivity.this, MyService.class);
                     intent.putExtra("url", romUrl);
                     intent.putExtra("id", 1);
-                    intent.putExtra("MY_FILE_STRING", DownloadActivity.this.file.toString());
-                    intent.putExtra("fileName", DownloadActivity.this.name);
-                    DownloadActivity.this.startService(intent);
+                    intent.putExtra("MY_FILE_STRING", file.toString());
+                    intent.putExtra("fileName", name);
+                    startService(intent);
                 }
-                DownloadActivity.this.mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -203,7 +194,7 @@ public class DownloadActivity extends AppCompatActivity {
         new AdLoader.Builder(this, getResources().getString(R.string.admob_native_download)).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                ((TemplateView) DownloadActivity.this.findViewById(R.id.my_template_download)).setNativeAd(unifiedNativeAd);
+                ((TemplateView) findViewById(R.id.my_template_download)).setNativeAd(unifiedNativeAd);
             }
         }).withAdListener(new AdListener() {
             @Override
@@ -214,7 +205,7 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     private void unregisterDownloadReciever() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.downloadCompletion);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadCompletion);
     }
 
     @Override
@@ -225,12 +216,12 @@ public class DownloadActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        LocalBroadcastManager.getInstance(this).registerReceiver(this.downloadCompletion, new IntentFilter("FileDownloaded"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadCompletion, new IntentFilter("FileDownloaded"));
         super.onStart();
     }
 
     public boolean checkServiceRunning(Class<?> cls) {
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
