@@ -17,14 +17,11 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String action = intent.getAction();
         // 0 = "left" (pause/resume), 1 = "right" (cancel), -1 = unknown
-        char actionIndex = 65535;
-        int hashCode = action.hashCode();
-        if (hashCode != 3317767) {
-            if (hashCode == 108511772 && action.equals("right")) {
-                actionIndex = 1;
-            }
-        } else if (action.equals("left")) {
+        int actionIndex = -1;
+        if (action.equals("left")) {
             actionIndex = 0;
+        } else if (action.equals("right")) {
+            actionIndex = 1;
         }
         if (actionIndex != 0) {
             if (actionIndex != 1) {
@@ -42,7 +39,7 @@ public class DownloadService extends IntentService {
                             DownloadActivity.fetch.cancelAll();
                         }
                     });
-                    Toast.makeText(DownloadService.this.getBaseContext(), "Downloading Cancled", 1).show();
+                    Toast.makeText(getBaseContext(), "Downloading Cancled", Toast.LENGTH_LONG).show();
                 }
             });
         } else {

@@ -65,7 +65,7 @@ public class MyService extends Service implements FetchObserver<Download> {
         // The intent must carry "MY_FILE_STRING": new File(null) throws, and a null intent fails
         // here too.
         String url = intentt.getStringExtra("url");
-        int intExtra = intentt.getIntExtra("id", 0);
+        int id = intentt.getIntExtra("id", 0);
         File myFilePath = new File(intentt.getStringExtra("MY_FILE_STRING"));
         final String fileName = intentt.getStringExtra("fileName");
 
@@ -81,7 +81,7 @@ public class MyService extends Service implements FetchObserver<Download> {
                 }
 
                 @Override
-                public void onQueued(@NonNull Download download, boolean b) {
+                public void onQueued(@NonNull Download download, boolean waitingOnNetwork) {
                 }
 
                 @Override
@@ -89,29 +89,26 @@ public class MyService extends Service implements FetchObserver<Download> {
                 }
 
                 @Override
-                public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> list, int i) {
+                public void onStarted(@NonNull Download download, @NonNull List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
                 }
 
                 @Override
-                public void onProgress(@NonNull Download download, long l, long l1) {
+                public void onProgress(@NonNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
 
                     Intent intent = new Intent("FileDownloaded");
-                    // Despite the names, this is the total byte count and the next value is the
-                    // bytes downloaded so far; receivers read them as "fileLength" and "current".
-                    long etaInMilliSeconds = download.getTotal();
-                    long speed = download.getDownloaded();
+                    long fileLength = download.getTotal();
+                    long current = download.getDownloaded();
 
-                    intent.putExtra("fileLength", etaInMilliSeconds);
-                    intent.putExtra("current", speed);
+                    intent.putExtra("fileLength", fileLength);
+                    intent.putExtra("current", current);
                     int progress = download.getProgress();
                     intent.putExtra("progressss", progress);
-                    intent.putExtra("id", intExtra);
+                    intent.putExtra("id", id);
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-                    int progress1 = download.getProgress();
                     // The progress bar max is 100, so the percentage is passed unscaled, e.g. 42
                     // shows the bar at 42 of 100.
-                    noti.contentView.setProgressBar(R.id.progress, 100, progress1, false);
-                    noti.contentView.setTextViewText(R.id.romPercentage, fileName + " is Downloading " + progress1 + "%");
+                    noti.contentView.setProgressBar(R.id.progress, 100, progress, false);
+                    noti.contentView.setTextViewText(R.id.romPercentage, fileName + " is Downloading " + progress + "%");
                     // Reposting under the same id 727 as startForeground updates the foreground
                     // notification in place rather than adding a new one.
                     notiManger.notify(727, noti);
@@ -158,7 +155,7 @@ public class MyService extends Service implements FetchObserver<Download> {
                 }
 
                 @Override
-                public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int i) {
+                public void onDownloadBlockUpdated(@NonNull Download download, @NonNull DownloadBlock downloadBlock, int totalBlocks) {
 
                 }
 
