@@ -88,12 +88,12 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
        mInterstitialAd = new InterstitialAd(getActivity());
        mInterstitialAd.setAdUnitId(getString(R.string.admob_intersitial));
 
-       adViewlist = (AdView) rootView.findViewById(R.id.adViewlist);
+       adViewlist = rootView.findViewById(R.id.adViewlist);
        AdRequest adRequestadlist = new AdRequest.Builder().build();
        adViewlist.loadAd(adRequestadlist);
 
        mRecyclerViewItems = new ArrayList<>();
-       recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+       recyclerView = rootView.findViewById(R.id.my_recycler_view);
 
        adapter = newAdapter();
        layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -207,8 +207,8 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
         ArrayList<String> currentTitles = new ArrayList<String>(listed.keySet());
         Collections.sort(currentTitles);
         Log.v("olaalla", currentTitles + "");
-        for (int i3 = 0; i3 < currentTitles.size(); i3++) {
-            Pojo pojo = new Pojo(listed.get(currentTitles.get(i3)), currentTitles.get(i3));
+        for (int i = 0; i < currentTitles.size(); i++) {
+            Pojo pojo = new Pojo(listed.get(currentTitles.get(i)), currentTitles.get(i));
             mRecyclerViewItems.add(pojo);
             adapter.notifyDataSetChanged();
         }
@@ -241,13 +241,13 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
     public boolean onOptionsItemSelected(MenuItem item) {
        switch (item.getItemId()) {
            case R.id.info:
-               Intent getPlayedOb = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://youtu.be/2ju8tmMZpPI"));
-               startActivity(getPlayedOb);
+               Intent infoIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://youtu.be/2ju8tmMZpPI"));
+               startActivity(infoIntent);
                return true;
 
            case R.id.info_netplay:
-               Intent netInpesinfo = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://youtu.be/-LJFPJbA6i0"));
-               startActivity(netInpesinfo);
+               Intent netplayInfoIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://youtu.be/-LJFPJbA6i0"));
+               startActivity(netplayInfoIntent);
                return true;
 
            case R.id.rate:
@@ -360,10 +360,10 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
                })
                .build();
 
-       AdRequest adRequestg = new AdRequest.Builder().build();
+       AdRequest nativeAdRequest = new AdRequest.Builder().build();
            // Requests two native ads. Each one is set on the same template, so the one loaded last
            // is the one that stays shown.
-           adLoader.loadAds(adRequestg, 2);
+           adLoader.loadAds(nativeAdRequest, 2);
 
 
         TextView gamename = dialog.findViewById(R.id.game_text);
@@ -488,8 +488,8 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
                 })
                 .build();
 
-        AdRequest adRequestg = new AdRequest.Builder().build();
-        adLoader.loadAds(adRequestg, 2);
+        AdRequest nativeAdRequest = new AdRequest.Builder().build();
+        adLoader.loadAds(nativeAdRequest, 2);
 
         TextView gamename = dialog.findViewById(R.id.game_text);
         ImageView gameimage = dialog.findViewById(R.id.game_image);

@@ -70,7 +70,7 @@ public class First_Main_Activity extends AppCompatActivity
     NavigationView navigationView = findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
 
-    bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+    bottomNavigationView = findViewById(R.id.navigation);
     // A null tint list keeps the icons' own colours instead of tinting them with the selection
     // state.
     bottomNavigationView.setItemIconTintList(null);
