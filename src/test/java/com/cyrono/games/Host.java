@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The host's part in the tests: lets the main looper run until what a job waits for has come, and
+ * The host's part in the tests: lets the main looper run until what a test waits for has come, and
  * writes the files that the web hosts' stand-in serves.
  */
 public final class Host {
