@@ -241,12 +241,12 @@ public class Home_Fragment extends Fragment implements RecyclerAdapter.RomCurrpe
     public boolean onOptionsItemSelected(MenuItem item) {
        switch (item.getItemId()) {
            case R.id.info:
-               Intent infoIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://youtu.be/2ju8tmMZpPI"));
+               Intent infoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://youtu.be/2ju8tmMZpPI"));
                startActivity(infoIntent);
                return true;
 
            case R.id.info_netplay:
-               Intent netplayInfoIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://youtu.be/-LJFPJbA6i0"));
+               Intent netplayInfoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://youtu.be/-LJFPJbA6i0"));
                startActivity(netplayInfoIntent);
                return true;
 
